@@ -10,4 +10,7 @@ public class Prefs {
      */
     public static final String MANDANT_DEFAULT = "Test";
 
+    public static final String SERVER = "Server";
+    public static final String SERVER_DEFAULT = "https://shop.vendor.example/API/IntraSellMobileController.aspx";
+
 }

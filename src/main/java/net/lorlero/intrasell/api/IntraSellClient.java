@@ -8,6 +8,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import net.lorlero.intrasell.Prefs;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -29,8 +31,9 @@ public class IntraSellClient {
 
         // Both values are URL-encoded. A null mandant becomes the text "null" through
         // String.valueOf.
-        String url = "https://shop.vendor.example/API/IntraSellMobileController.aspx?"
-                .concat("mandant=$mandant&command=$command")
+        String url = context.getSharedPreferences(Prefs.PREFERENCES_INTRASELL_MOBILE, Context.MODE_PRIVATE)
+                .getString(Prefs.SERVER, Prefs.SERVER_DEFAULT)
+                .concat("?").concat("mandant=$mandant&command=$command")
                 .replace("$mandant", URLEncoder.encode(String.valueOf(mandant), "utf8"))
                 .replace("$command", URLEncoder.encode("ring;IntraSellMobile;" + callerID, "utf8"));
 
