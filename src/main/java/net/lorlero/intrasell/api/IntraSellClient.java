@@ -33,7 +33,7 @@ public class IntraSellClient {
         // String.valueOf.
         String url = context.getSharedPreferences(Prefs.PREFERENCES_INTRASELL_MOBILE, Context.MODE_PRIVATE)
                 .getString(Prefs.SERVER, Prefs.SERVER_DEFAULT)
-                .concat("?").concat("mandant=$mandant&command=$command")
+                .concat("?mandant=$mandant&command=$command")
                 .replace("$mandant", URLEncoder.encode(String.valueOf(mandant), "utf8"))
                 .replace("$command", URLEncoder.encode("ring;IntraSellMobile;" + callerID, "utf8"));
 
