@@ -1,5 +1,5 @@
 // Stand-in for the IntraSell server's API/IntraSellMobileController.aspx on 127.0.0.1, for the
-// tests and the start. Alone: java stubs/server/IntraSellServer.java [port]
+// tests and the start.
 package server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -37,10 +37,5 @@ public class IntraSellServer {
         });
         server.start();
         return server;
-    }
-
-    public static void main(String[] pArgs) throws IOException {
-        HttpServer server = start(pArgs.length > 0 ? Integer.parseInt(pArgs[0]) : 8080);
-        System.out.println("Bereit: http://127.0.0.1:" + server.getAddress().getPort() + PATH);
     }
 }

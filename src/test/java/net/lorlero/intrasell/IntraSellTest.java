@@ -1,7 +1,9 @@
 package net.lorlero.intrasell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -74,9 +76,10 @@ public class IntraSellTest {
 
     @Test
     public void screeningServiceReachesServer() throws Exception {
-        Robolectric.buildService(IntraSellCallScreeningService.class).create().get()
-                .onScreenCall(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:030 1234")).build());
+        IntraSellCallScreeningService service = Robolectric.buildService(IntraSellCallScreeningService.class).create().get();
+        service.onScreenCall(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:030 1234")).build());
         assertEquals("Mandant Test: Anruf von 0301234 gemeldet.", Start.awaitToasts(0));
+        assertFalse(shadowOf(service).getLastRespondToCallInput().get().getCallResponse().getDisallowCall());
     }
 
     @Test

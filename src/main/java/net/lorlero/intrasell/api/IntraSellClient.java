@@ -15,6 +15,8 @@ import java.net.URLEncoder;
 
 public class IntraSellClient {
 
+    private static RequestQueue queue;
+
     /**
      * Sends the caller number to IntraSell as a ring command. Returns once the request is queued,
      * and the reply or error appears later as a toast.
@@ -27,7 +29,7 @@ public class IntraSellClient {
             callerID = callerID.replace("+","");
             callerID = callerID.replace(" ","");
         }
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
 
         // Both values are URL-encoded. A null mandant becomes the text "null" through
         // String.valueOf.

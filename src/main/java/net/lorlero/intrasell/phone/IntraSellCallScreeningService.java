@@ -11,7 +11,7 @@ import net.lorlero.intrasell.messages.IncomingCallMessage;
 public class IntraSellCallScreeningService extends CallScreeningService {
 
     /**
-     * Runs for each call the system screens. No screening response is sent from here.
+     * Runs for each call the system screens, and lets the call through.
      */
     @Override
     public void onScreenCall(@NonNull Call.Details pCallDetails) {
@@ -28,6 +28,7 @@ public class IntraSellCallScreeningService extends CallScreeningService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        respondToCall(pCallDetails, new CallResponse.Builder().build());
     }
 
 }
