@@ -24,9 +24,8 @@ public class IncomingCallMessage {
             // A null caller id is ignored completely, with no protocol entry.
             if(callerId!=null) {
                 showInMainActivity("Anruf von '" + callerId + "' erkannt.");
-                IntraSellClient isClient = new IntraSellClient();
                 String mandant = getPref(pContext, Prefs.MANDANT);
-                isClient.postCallerId(pContext, mandant, callerId);
+                new IntraSellClient().postCallerId(pContext, mandant, callerId);
                 // Built right after queueing, before the server has answered.
                 String txt = "IntraSell für Mandant " + mandant + " wurde erfolgreich für Anruf von '" + callerId + "' benachrichtigt.";
                 showInMainActivity(txt);
